@@ -32,10 +32,9 @@ public class IconsActivityTest {
         return Robolectric.buildActivity(IconsActivity.class, launch).setup().get();
     }
 
-    private static GridView tapFirstIcon(Activity activity) {
+    private static void tapFirstIcon(Activity activity) {
         GridView grid = activity.findViewById(R.id.icon_grid);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, grid.getAdapter().getItemId(0));
-        return grid;
     }
 
     @Test
